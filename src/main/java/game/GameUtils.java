@@ -16,7 +16,7 @@ import javax.microedition.lcdui.Image;
 import lt.resource.GRAS;
 
 import unnamed.GameData;
-import unnamed.TextBox;
+import unnamed.TextRenderer;
 import unnamed.World;
 
 public final class GameUtils {
@@ -168,7 +168,7 @@ public final class GameUtils {
         graphics.setClip(0, 0, 400, 240);
         // -1610612736 is 0xA0000000, black with alpha 0xA0 in the ARGB form DirectGraphics takes.
         fillAlphaRect(graphics, 10, 80, 380, 80, -1610612736);
-        TextBox.drawText(graphics, text, 0, 10, 90, 380, 90, 17, clr, 0);
+        TextRenderer.drawWrapped(graphics, text, 0, 10, 90, 380, 90, 17, clr, 0);
         if (optionA != null) {
             // Anchor 36 is BOTTOM|LEFT and 40 is BOTTOM|RIGHT, placing the options at the box's
             // lower corners.
@@ -364,7 +364,7 @@ public final class GameUtils {
         return (((ax + ay) - (min >> 1)) - (min >> 2)) + (min >> 3);
     }
 
-    static String[] wrapText(String text, Font font, int width) {
+    public static String[] wrapText(String text, Font font, int width) {
         String[] ret = null;
         Vector lines = new Vector(10, 5);
         StringBuffer currentLine = new StringBuffer();

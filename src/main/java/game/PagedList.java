@@ -30,21 +30,21 @@ public final class PagedList {
 
     public void reload() {
         items.clear();
-        GameWorld c = CGame.gameWorld;
+        GameWorld c = CGame.player;
 
         Item t;
         switch (mode) {
             case 0:
-                t = (Item) c.itemTable.get(c.slots[20] + "");
+                t = (Item) c.itemTable.get(c.stats[20] + "");
                 items.add(t);
-                t = (Item) c.itemTable.get(c.slots[21] + "");
+                t = (Item) c.itemTable.get(c.stats[21] + "");
                 items.add(t);
-                t = (Item) c.itemTable.get(c.slots[24] + "");
+                t = (Item) c.itemTable.get(c.stats[24] + "");
                 items.add(t);
                 break;
             case 1:
                 items.add(null);
-                Enumeration e = CGame.gameWorld.itemTable.keys();
+                Enumeration e = CGame.player.itemTable.keys();
 
                 Item item;
                 while (e.hasMoreElements()) {
@@ -69,7 +69,7 @@ public final class PagedList {
                 break;
             case 3:
                 items.add(null);
-                e = CGame.gameWorld.itemTable.keys();
+                e = CGame.player.itemTable.keys();
 
                 while (e.hasMoreElements()) {
                     item = (Item) c.itemTable.get(e.nextElement());
@@ -79,7 +79,7 @@ public final class PagedList {
                 }
                 break;
             case 4:
-                e = CGame.gameWorld.ownedItems.keys();
+                e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
                     item = (Item) c.ownedItems.get(e.nextElement());
@@ -89,11 +89,11 @@ public final class PagedList {
                 }
                 break;
             case 5:
-                if (CGame.gameWorld.itemTable == null) {
+                if (CGame.player.itemTable == null) {
                     return;
                 }
 
-                e = CGame.gameWorld.itemTable.keys();
+                e = CGame.player.itemTable.keys();
 
                 while (e.hasMoreElements()) {
                     item = (Item) c.itemTable.get(e.nextElement());
@@ -103,7 +103,7 @@ public final class PagedList {
                 }
                 break;
             case 6:
-                e = CGame.gameWorld.ownedItems.keys();
+                e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
                     item = (Item) c.ownedItems.get(e.nextElement());
@@ -113,7 +113,7 @@ public final class PagedList {
                 }
                 break;
             case 7:
-                e = CGame.gameWorld.ownedItems.keys();
+                e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
                     item = (Item) c.ownedItems.get(e.nextElement());
@@ -136,8 +136,8 @@ public final class PagedList {
                 }
                 break;
             case 10:
-                for (int i = 0; i < c.slotItems.length; i++) {
-                    items.add(c.slotItems[i]);
+                for (int i = 0; i < c.companions.length; i++) {
+                    items.add(c.companions[i]);
                 }
                 break;
             case 12:

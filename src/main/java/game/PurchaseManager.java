@@ -8,7 +8,7 @@ import java.io.IOException;
 
 import javax.microedition.rms.RecordStore;
 
-import unnamed.ExtendedGameWorld;
+import unnamed.Player;
 import unnamed.GameWorld;
 import unnamed.KeyInput;
 import unnamed.Stats;
@@ -86,7 +86,7 @@ public final class PurchaseManager {
                 case 0:
                     ShopMenu.tab = 0;
                     ShopMenu.enterState(16);
-                    CGame.setScreen(20);
+                    CGame.setState(20);
                     break;
                 case 1:
                 case 2:
@@ -94,13 +94,13 @@ public final class PurchaseManager {
                 case 4:
                     ShopMenu.tab = 1;
                     ShopMenu.enterState(16);
-                    CGame.setScreen(20);
+                    CGame.setState(20);
                     break;
                 case 5:
-                    CGame.setScreen(23);
+                    CGame.setState(23);
                     break;
                 case 6:
-                    CGame.setScreen(40);
+                    CGame.setState(40);
                     break;
             }
             KeyInput.reset();
@@ -114,9 +114,9 @@ public final class PurchaseManager {
         pending = true;
 
         if (purchased[6]) {
-            CGame.setScreen(31);
+            CGame.setState(31);
         } else {
-            CGame.setScreen(24);
+            CGame.setState(24);
         }
     }
 
@@ -124,67 +124,67 @@ public final class PurchaseManager {
         switch (purchaseType) {
             case 0:
                 ShopMenu.unlocked[ShopMenu.subIndex] = true;
-                Stats.addStat("CL_GAME_CF", 1);
+                Stats.record("CL_GAME_CF", 1);
                 ShopMenu.tab = 0;
                 ShopMenu.enterState(16);
-                CGame.setScreen(20);
+                CGame.setState(20);
                 break;
             case 1:
-                GameWorld gw = CGame.gameWorld;
+                GameWorld gw = CGame.player;
                 gw.gold += 2000L;
-                Stats.addStat("CL_GAME_CF", 1);
+                Stats.record("CL_GAME_CF", 1);
                 ShopMenu.tab = 1;
                 ShopMenu.enterState(16);
-                CGame.setScreen(20);
+                CGame.setState(20);
                 break;
             case 2:
                 ShopMenu.alreadyBought = true;
                 ShopMenu.tab = 1;
                 ShopMenu.enterState(16);
-                CGame.setScreen(20);
-                Stats.addStat("CL_GAME_CF", 1);
+                CGame.setState(20);
+                Stats.record("CL_GAME_CF", 1);
                 break;
             case 3:
                 Item item1 = Item.create((short) 1, (short) ShopMenu.itemIds[GameUtils.randomInt(0, 2)]);
                 Item item2 = Item.create((short) 1, (short) ShopMenu.itemIds[GameUtils.randomInt(0, 2)]);
                 Item item3 = Item.create((short) 1, (short) ShopMenu.itemIds[GameUtils.randomInt(0, 2)]);
 
-                CGame.gameWorld.addItem(item1);
-                CGame.gameWorld.addItem(item2);
-                CGame.gameWorld.addItem(item3);
+                CGame.player.addItem(item1);
+                CGame.player.addItem(item2);
+                CGame.player.addItem(item3);
 
-                Stats.addStat("CL_GAME_CF", 1);
+                Stats.record("CL_GAME_CF", 1);
                 ShopMenu.tab = 1;
                 ShopMenu.enterState(16);
-                CGame.setScreen(20);
+                CGame.setState(20);
                 break;
             case 4:
                 item1 = Item.create((short) 1, (short) ShopMenu.itemIds[3]);
                 item2 = Item.create((short) 1, (short) ShopMenu.itemIds[3]);
                 item3 = Item.create((short) 1, (short) ShopMenu.itemIds[3]);
 
-                CGame.gameWorld.addItem(item1);
-                CGame.gameWorld.addItem(item2);
-                CGame.gameWorld.addItem(item3);
+                CGame.player.addItem(item1);
+                CGame.player.addItem(item2);
+                CGame.player.addItem(item3);
 
-                Stats.addStat("CL_GAME_CF", 1);
+                Stats.record("CL_GAME_CF", 1);
                 ShopMenu.tab = 1;
                 ShopMenu.enterState(16);
-                CGame.setScreen(20);
+                CGame.setState(20);
                 break;
             case 5:
-                CGame.gameWorld.slots[0] = CGame.gameWorld.slots[1];
-                CGame.gameWorld.slots[2] = CGame.gameWorld.slots[3];
-                ((ExtendedGameWorld) CGame.gameWorld).shiftTimer = 20;
-                CGame.gameWorld.scroll(0, -1, true);
-                CGame.setScreen(4);
+                CGame.player.stats[0] = CGame.player.stats[1];
+                CGame.player.stats[2] = CGame.player.stats[3];
+                ((Player) CGame.player).reviveTimer = 20;
+                CGame.player.setAction(0, -1, true);
+                CGame.setState(4);
                 break;
             case 6:
                 for (int i = 0; i < 7; i++) {
                     ShopMenu.slotLocked[i] = true;
                 }
-                CGame.setScreen(40);
-                Stats.addStat("CL_GAME_CF", 1);
+                CGame.setState(40);
+                Stats.record("CL_GAME_CF", 1);
         }
 
         KeyInput.reset();

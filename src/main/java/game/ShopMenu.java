@@ -4,7 +4,7 @@ import javax.microedition.lcdui.Graphics;
 
 import unnamed.Assets;
 import unnamed.DrawOffset;
-import unnamed.Fonts;
+import unnamed.GameData;
 import unnamed.GameWorld;
 import unnamed.ItemTemplates;
 import unnamed.KeyInput;
@@ -306,7 +306,7 @@ public final class ShopMenu {
 					// The emptied row is dropped only after the credit, because getCurrent must
 					// still return the sold item above.
 					if (inventory.getCurrent().getCount() <= 0) {
-						inventory.removeAt(inventory.getIndex());
+						inventory.removeItem(inventory.getIndex());
 					}
 				} else if (KeyInput.isPressed(8192)) {
 					quantityMode = false;
@@ -335,7 +335,7 @@ public final class ShopMenu {
 							CGame.player.useItem(item);
 							screenId = 3;
 							if (inventory.getCurrent().getCount() <= 0) {
-								inventory.removeAt(inventory.getIndex());
+								inventory.removeItem(inventory.getIndex());
 							}
 						}
 						break;
@@ -455,7 +455,7 @@ public final class ShopMenu {
 							} else {
 								// The roll is drawn from 1 to 100 and passes when it is at or
 								// below the success rate for the next level.
-								int success = GameUtils.random(1, 100);
+								int success = GameUtils.randomInt(1, 100);
 								int newLevel = items[selItem].getLevel() + 1;
 								if (success <= items[selItem].getSuccessRate(newLevel)) {
 									// The item is unequipped before levelUp and equipped again
@@ -892,9 +892,9 @@ public final class ShopMenu {
 					case 2:
 						// Each of the three items uses one of itemIds[0..2], chosen independently,
 						// so duplicates can occur.
-						Item item1 = Item.create((short) 1, (short) itemIds[GameUtils.random(0, 2)]);
-						Item item2 = Item.create((short) 1, (short) itemIds[GameUtils.random(0, 2)]);
-						Item item3 = Item.create((short) 1, (short) itemIds[GameUtils.random(0, 2)]);
+						Item item1 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
+						Item item2 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
+						Item item3 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
 						CGame.player.addItem(item1);
 						CGame.player.addItem(item2);
 						CGame.player.addItem(item3);
@@ -1501,7 +1501,7 @@ public final class ShopMenu {
 			int slot = -1;
 			// Slot types 0, 1 and 4 map to stats[20], stats[21] and stats[24]. Any other type
 			// leaves slot at -1, which indexes outside stats.
-			switch (item.getSlotType()) {
+			switch (item.getKind()) {
 			case 0:
 				slot = 20;
 				break;
@@ -1513,7 +1513,7 @@ public final class ShopMenu {
 			}
 			short[] current = null;
 			if (player.stats[slot] >= 0) {
-				Item equipped = (Item) player.equipped.get(String
+				Item equipped = (Item) player.itemTable.get(String
 						.valueOf(player.stats[slot]));
 				if (equipped != null) {
 					current = equipped.getStats();
@@ -1536,8 +1536,8 @@ public final class ShopMenu {
 	public static void render(Graphics graphics) {
 		Renderer.images = Assets.defaultImages;
 		graphics.setClip(0, 0, 400, 240);
-		GameUtils.fillTranslucent(graphics, 0, 0, 400, 240, 1610612736);
-		graphics.setFont(Fonts.standard);
+		GameUtils.fillAlphaRect(graphics, 0, 0, 400, 240, 1610612736);
+		graphics.setFont(GameData.font);
 		switch (stateStack[stackTop]) {
 		case 0:
 			drawTab(graphics, 1);
@@ -1629,17 +1629,17 @@ public final class ShopMenu {
 						textBox[1] - Layout.scrollY, textBox[2], textBox[3], 17, 14089984, -1);
 				Layout.drawText(graphics, detailValue, 4, 11, 17, 14089984, -1, 11);
 				if (upgradeDone) {
-					GameUtils.drawDialog(graphics, successText, null, "返回", 14089984,
+					GameUtils.drawMessageBox(graphics, successText, null, "返回", 14089984,
 							0);
 				}
 				if (noMoneyPopup) {
-					GameUtils.drawDialog(graphics, noMoneyText, null, "返回", 14089984, 0);
+					GameUtils.drawMessageBox(graphics, noMoneyText, null, "返回", 14089984, 0);
 				}
 				if (maxPopup) {
-					GameUtils.drawDialog(graphics, maxText, null, "返回", 14089984, 0);
+					GameUtils.drawMessageBox(graphics, maxText, null, "返回", 14089984, 0);
 				}
 				if (upgradeFailPopup) {
-					GameUtils.drawDialog(graphics, failText, null, "返回", 14089984, 0);
+					GameUtils.drawMessageBox(graphics, failText, null, "返回", 14089984, 0);
 				}
 				Layout.drawHighlight(graphics, 0, buttonIndex + 2);
 				Layout.drawElement(graphics, 0, 9);
@@ -1678,14 +1678,14 @@ public final class ShopMenu {
 			int heroX = DrawOffset.x + heroBox[0] + heroBox[2] / 2 - Layout.scrollX;
 			int heroY = DrawOffset.y + heroBox[1];
 			heroSprite.setPosition(heroX, heroBox[3] + heroY - Layout.scrollY);
-			CGame.heroes[CGame.heroIds[0]].sprite.paint(graphics, null);
+			CGame.heroes[CGame.heroIds[0]].sprite.draw(graphics);
 			CGame.heroes[CGame.heroIds[0]].update();
 			heroBox = Layout.getRect(10, 6);
 			heroSprite = CGame.heroes[CGame.heroIds[1]].sprite;
 			heroX = DrawOffset.x + heroBox[0] + heroBox[2] / 2 - Layout.scrollX;
 			heroY = DrawOffset.y + heroBox[1];
 			heroSprite.setPosition(heroX, heroBox[3] + heroY - Layout.scrollY);
-			CGame.heroes[CGame.heroIds[1]].sprite.paint(graphics, null);
+			CGame.heroes[CGame.heroIds[1]].sprite.draw(graphics);
 			CGame.heroes[CGame.heroIds[1]].update();
 			if (helpPopup) {
 				ShopMenu.drawTab(graphics, 19);
@@ -1754,7 +1754,7 @@ public final class ShopMenu {
 			if (slotLocked[slotIndex]) {
 				charPanelOpen = true;
 			} else {
-				PurchaseManager.request((byte) 6, true);
+				PurchaseManager.activateFullVersion((byte) 6, true);
 			}
 		}
 		// This check runs after the one above in the same frame, so the press that opens the panel
@@ -1852,7 +1852,7 @@ public final class ShopMenu {
 				maxed = true;
 			} else {
 				int nextLevel = item.getLevel() + 1;
-				short statType = item.getSlotType();
+				short statType = item.getKind();
 				String statName = statType == 0 ? Texts.attackLabel
 						: (statType == 1 ? Texts.defenseLabel : Texts.bonusLabel);
 				int cost = CGame.player.getUpgradeCost(item);
@@ -2131,7 +2131,7 @@ public final class ShopMenu {
 							.getIndex() + 15);
 		}
 		if (showBackPopup) {
-			GameUtils.drawDialog(g, backPopupText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, backPopupText, null, "返回", 14089984, 0);
 		}
 		Layout.drawHighlight(g, 0, buttonIndex + 2);
 		Layout.drawElement(g, 0, 9);
@@ -2196,9 +2196,9 @@ public final class ShopMenu {
 							.toString(), 12, 6, 17, 14089984, -1, 6);
 		}
 		if (sellBlocked) {
-			GameUtils.drawDialog(g, blockedText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, blockedText, null, "返回", 14089984, 0);
 		} else if (confirmOpen) {
-			GameUtils.drawDialog(g, confirmText, Texts.confirmYes, Texts.confirmNo, 14089984, 0);
+			GameUtils.drawMessageBox(g, confirmText, Texts.confirmYes, Texts.confirmNo, 14089984, 0);
 		}
 		Layout.drawHighlight(g, 0, buttonIndex + 2);
 		Layout.drawElement(g, 0, 9);
@@ -2248,11 +2248,11 @@ public final class ShopMenu {
 					-1, i == inventory.getCursor() ? 0 : 1);
 		}
 		if (actionDone) {
-			GameUtils.drawDialog(g, resetText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, resetText, null, "返回", 14089984, 0);
 		} else if (stageDone) {
-			GameUtils.drawDialog(g, clearText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, clearText, null, "返回", 14089984, 0);
 		} else if (failPopup) {
-			GameUtils.drawDialog(g, retryText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, retryText, null, "返回", 14089984, 0);
 		}
 
 		// The banner animation follows the cursor: row 0 uses animation 41 and row 1 uses 42.
@@ -2330,7 +2330,7 @@ public final class ShopMenu {
 		int cursor = inventory.getCursor() + 15;
 		Layout.drawHighlight(g, 11, cursor);
 		if (emptyPopup) {
-			GameUtils.drawDialog(g, "当前没有道具", null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, "当前没有道具", null, "返回", 14089984, 0);
 		}
 		for (int i = 0; i < pageSize; ++i) {
 			Item item = inventory.getItem(inventory.getPageStart()
@@ -2375,9 +2375,9 @@ public final class ShopMenu {
 							.append("").toString(), 12, 6, 17, 14089984, -1, 6);
 		}
 		if (sellDonePopup) {
-			GameUtils.drawDialog(g, sellDoneText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, sellDoneText, null, "返回", 14089984, 0);
 		} else if (notEnoughPopup) {
-			GameUtils.drawDialog(g, notEnoughText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, notEnoughText, null, "返回", 14089984, 0);
 		}
 	}
 
@@ -2428,9 +2428,9 @@ public final class ShopMenu {
 					barY + offset, 0);
 		}
 		if (buyDone) {
-			GameUtils.drawDialog(g, buyFailText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, buyFailText, null, "返回", 14089984, 0);
 		} else if (buyFailed) {
-			GameUtils.drawDialog(g, buyInsufficientText, null, "返回", 14089984, 0);
+			GameUtils.drawMessageBox(g, buyInsufficientText, null, "返回", 14089984, 0);
 		}
 	}
 

@@ -1,0 +1,5 @@
+package unnamed;
+
+public final class MessageBox {
+    public static String text;
+}
