@@ -4,6 +4,7 @@ import static org.junit.Assert.assertTrue;
 
 import com.cn.framework.core.JavaApplicationManager;
 
+import java.lang.reflect.Field;
 import java.util.function.BooleanSupplier;
 
 import org.junit.After;
@@ -18,12 +19,16 @@ public abstract class EmulatorTest {
     static final int UP = -1, DOWN = -2, LEFT = -3, RIGHT = -4, SELECT = -5, SOFT_LEFT = -6, SOFT_RIGHT = -7;
 
     @Before
-    public void startGame() {
-        // Statics outlive a MIDlet within one JVM: give each test a device as a new one finds it
+    public void startGame() throws ReflectiveOperationException {
+        // Statics outlive a MIDlet within one JVM: give each test a device as a new one finds it.
+        // Tests close the popups they open, as those stay open until closed.
         ShopMenu.slotLocked = new boolean[8];
         ShopMenu.unlocked = new boolean[]{true, true};
         ShopMenu.gemBalance = 0;
         ShopMenu.alreadyBought = false;
+        Field choice = ShopMenu.class.getDeclaredField("exchangeChoice");
+        choice.setAccessible(true);
+        choice.setByte(null, (byte) 0);
         JavaApplicationManager.getInstance().start("game.CMIDlet");
         waitFor(() -> CGame.state == 2);
     }
