@@ -74,11 +74,32 @@ public class ShopJobsTest extends EmulatorTest {
         key(SELECT, SELECT);
         waitFor(() -> count("10") == 2);
         assertEquals(200, CGame.player.stats[0]);
-        key(RIGHT);
+        // Selling the last row steps the cursor back onto the row above
+        key(RIGHT, DOWN, DOWN, DOWN);
         Item sold = ShopMenu.inventory.getCurrent();
         key(SELECT, SELECT);
         waitFor(() -> CGame.player.gold == 1000 + sold.getPrice(false) / 2);
         assertNull(CGame.player.itemTable.get(sold.getId() + ""));
+        assertEquals(3, ShopMenu.inventory.size());
+        assertEquals(2, ShopMenu.inventory.getCursor());
+    }
+
+    @Test
+    public void returnWingsTakeTheHeroBackToTown() {
+        openTown(7);
+        key(SOFT_LEFT, RIGHT, RIGHT, SELECT);
+        waitFor(() -> ShopMenu.inventory.size() == 2);
+        if (ShopMenu.inventory.getCurrent().getId() != 29) {
+            key(DOWN);
+        }
+        // Flag 10 keeps them in the bag
+        Progress.flags[10] = 1;
+        key(SELECT, SELECT);
+        assertEquals(1, count("29"));
+        Progress.flags[10] = 0;
+        key(SELECT, SELECT, SELECT);
+        waitFor(() -> CGame.state == 16);
+        assertEquals(0, count("29"));
     }
 
     @Test
