@@ -37,6 +37,16 @@ public class ShopJobsTest extends EmulatorTest {
         return item == null ? 0 : item.getCount();
     }
 
+    // From play through the menu into the bag, on the row of the item given (a potion or the wings)
+    static void openBagAt(int id) {
+        openTown(7);
+        key(SOFT_LEFT, RIGHT, RIGHT, SELECT);
+        waitFor(() -> ShopMenu.inventory.size() == 2);
+        if (ShopMenu.inventory.getCurrent().getId() != id) {
+            key(DOWN);
+        }
+    }
+
     // Upgrade rolls come from GameUtils' Random: 0 rolls 1 (always passes), 99 rolls 100 (fails below 100%)
     static void rigRolls(int next) throws Exception {
         Field field = GameUtils.class.getDeclaredField("random");
@@ -64,12 +74,7 @@ public class ShopJobsTest extends EmulatorTest {
 
     @Test
     public void useAndSellFromTheBag() {
-        openTown(7);
-        key(SOFT_LEFT, RIGHT, RIGHT, SELECT);
-        waitFor(() -> ShopMenu.inventory.size() == 2);
-        if (ShopMenu.inventory.getCurrent().getId() != 10) {
-            key(DOWN);
-        }
+        openBagAt(10);
         CGame.player.stats[0] = 100;
         key(SELECT, SELECT);
         waitFor(() -> count("10") == 2);
@@ -86,12 +91,7 @@ public class ShopJobsTest extends EmulatorTest {
 
     @Test
     public void returnWingsTakeTheHeroBackToTown() {
-        openTown(7);
-        key(SOFT_LEFT, RIGHT, RIGHT, SELECT);
-        waitFor(() -> ShopMenu.inventory.size() == 2);
-        if (ShopMenu.inventory.getCurrent().getId() != 29) {
-            key(DOWN);
-        }
+        openBagAt(29);
         // Flag 10 keeps them in the bag
         Progress.flags[10] = 1;
         key(SELECT, SELECT);
