@@ -68,7 +68,7 @@ public class GameWorld {
 
     // Replaces what the item's slot held and adds the item's stats to the hero's
     public boolean equip(Item item) {
-        int slot = item == null ? -1 : slotOf(item);
+        int slot = slotOf(item);
         if (slot < 0 || !isAvailable(item)) {
             return false;
         }
