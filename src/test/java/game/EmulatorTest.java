@@ -67,7 +67,7 @@ public abstract class EmulatorTest {
         }
     }
 
-    static void waitFor(BooleanSupplier condition) {
+    public static void waitFor(BooleanSupplier condition) {
         long end = System.currentTimeMillis() + 4000;
         while (!condition.getAsBoolean() && System.currentTimeMillis() < end) {
             sleep(10);

@@ -1,5 +1,6 @@
 package com.garsario.game135cm.cn;
 
+import static game.EmulatorTest.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -32,13 +33,6 @@ public class SZAppTest {
         // onDestroy ends the process with System.exit, so the activity is never destroyed here
         JavaApplicationManager.getInstance().stop();
         Thread.sleep(120);
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier condition) throws InterruptedException {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
-            Thread.sleep(10);
-        }
-        assertTrue(condition.getAsBoolean());
     }
 
     private static void press(Activity activity, int keyCode) throws InterruptedException {
