@@ -96,6 +96,11 @@ public final class CGame extends Canvas implements Runnable {
             prevState = state;
         }
         state = newState;
+        // The town's door: the hero waits at map 0's west door, in the chosen hero's model
+        if (newState == 16) {
+            player.setModel(Progress.flags[23] == 0 ? 0 : 11);
+            player.sprite.setPosition(24, 120);
+        }
     }
 
     public static void resetGame(boolean clearProgress) {
@@ -191,9 +196,6 @@ public final class CGame extends Canvas implements Runnable {
         }
         if (KeyInput.isPressed(20480)) {
             if (townRow == 7) {
-                player.setModel(Progress.flags[23] == 0 ? 0 : 11);
-                enterMap(0);
-                player.sprite.setPosition(24, 120);
                 setState(4);
             } else {
                 // Row 3 is the weapon shop, which opens on its equipment tab

@@ -3,11 +3,13 @@ package game;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import com.cn.framework.core.JavaApplicationManager;
 
 import java.awt.image.BufferedImage;
+import java.lang.reflect.Field;
 
 import javax.microedition.rms.RecordStore;
 
@@ -15,8 +17,10 @@ import lt.sms.cm.CMSMS;
 
 import org.junit.Test;
 
+import unnamed.Assets;
 import unnamed.Player;
 import unnamed.Quest;
+import unnamed.Sprite;
 
 public class GameFlowTest extends EmulatorTest {
     @Test
@@ -33,13 +37,28 @@ public class GameFlowTest extends EmulatorTest {
     }
 
     @Test
-    public void newGameChoosesAHeroAndReachesTown() {
+    public void newGameChoosesAHeroAndReachesTown() throws ReflectiveOperationException {
         key(SELECT);
         waitFor(() -> CGame.state == 20);
-        key(SOFT_LEFT);
+        tap(10, 11);
+        tap(10, 11);
         waitFor(() -> CGame.state == 16);
         assertEquals(0, CGame.player.stats[20]);
-        assertEquals(30, CGame.player.stats[4]);
+        assertEquals(34, CGame.player.stats[4]);
+        // From the shop straight into play: hero two stands at map 0's west door and moves
+        for (int i = 0; i < 6; i++) {
+            key(DOWN);
+        }
+        key(SELECT);
+        waitFor(() -> CGame.state == 20);
+        key(SOFT_RIGHT);
+        waitFor(() -> CGame.state == 4);
+        key(RIGHT);
+        assertEquals(28, CGame.player.sprite.x);
+        assertEquals(120, CGame.player.sprite.y);
+        Field model = Sprite.class.getDeclaredField("data");
+        model.setAccessible(true);
+        assertSame(Assets.animations[11], model.get(CGame.player.sprite));
     }
 
     @Test
