@@ -98,6 +98,7 @@ public final class CGame extends Canvas implements Runnable {
         state = newState;
         // The town's door: the hero waits at map 0's west door, in the chosen hero's model
         if (newState == 16) {
+            enterMap(0);
             player.setModel(Progress.flags[23] == 0 ? 0 : 11);
             player.sprite.setPosition(24, 120);
         }

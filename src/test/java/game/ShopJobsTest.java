@@ -39,7 +39,6 @@ public class ShopJobsTest extends EmulatorTest {
 
     // From play through the menu into the bag, on the row of the item given (a potion or the wings)
     static void openBagAt(int id) {
-        openTown(7);
         key(SOFT_LEFT, RIGHT, RIGHT, SELECT);
         waitFor(() -> ShopMenu.inventory.size() == 2);
         if (ShopMenu.inventory.getCurrent().getId() != id) {
@@ -74,6 +73,7 @@ public class ShopJobsTest extends EmulatorTest {
 
     @Test
     public void useAndSellFromTheBag() {
+        openTown(7);
         openBagAt(10);
         CGame.player.stats[0] = 100;
         key(SELECT, SELECT);
@@ -91,6 +91,11 @@ public class ShopJobsTest extends EmulatorTest {
 
     @Test
     public void returnWingsTakeTheHeroBackToTown() {
+        // Used on map 1: going out of the town still leads onto map 0
+        openTown(7);
+        CGame.player.sprite.setX(396);
+        key(RIGHT);
+        waitFor(() -> CGame.mapId == 1);
         openBagAt(29);
         // Flag 10 keeps them in the bag
         Progress.flags[10] = 1;
@@ -100,6 +105,12 @@ public class ShopJobsTest extends EmulatorTest {
         key(SELECT, SELECT, SELECT);
         waitFor(() -> CGame.state == 16);
         assertEquals(0, count("29"));
+        // The town keeps its last row: out to play
+        key(SELECT);
+        waitFor(() -> CGame.state == 4);
+        assertEquals(0, CGame.mapId);
+        assertEquals(24, CGame.player.sprite.x);
+        assertEquals(120, CGame.player.sprite.y);
     }
 
     @Test
