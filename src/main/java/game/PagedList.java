@@ -150,7 +150,7 @@ public final class PagedList {
         // Keep the cursor within the reloaded list
         if (pageStart + cursor >= items.size() - 1) {
             pageStart = Math.max(items.size() - pageSizes[mode], 0);
-            cursor = items.size() - pageStart - 1;
+            cursor = Math.max(items.size() - pageStart - 1, 0);
         }
     }
 

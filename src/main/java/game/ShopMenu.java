@@ -782,7 +782,9 @@ public final class ShopMenu {
 						CGame.setState(4);
 					}
 				}
-				if (KeyInput.isPressed(20480)) {
+				if (KeyInput.isPressed(20480) && inventory.getCurrent() == null) {
+					emptyPopup = true;
+				} else if (KeyInput.isPressed(20480)) {
 					sellAmount = 1;
 					sellAmountMode = true;
 					screenId = 12;
@@ -1233,7 +1235,7 @@ public final class ShopMenu {
 					Layout.selectText(inventory.getIndex());
 					break;
 				case 6:
-					for (i = 0; i < rows.length; ++i) {
+					for (i = 0; i < Math.min(4, rows.length); ++i) {
 						if (ShopMenu.hitTest(x, y, Layout.getRect(6, i + 10), false)) {
 							listCursor = i;
 							Layout.selectText(scrollOffset + listCursor);
@@ -1248,6 +1250,7 @@ public final class ShopMenu {
 						// These bounds are screen pixels, not layout rectangles, so scrolling does
 						// not move them.
 						if (x > 15 && x < 114 && y > 88 && y < 173) {
+							CGame.resetGame(true);
 							CGame.setState(2);
 							KeyInput.reset();
 							break;
@@ -2356,7 +2359,7 @@ public final class ShopMenu {
 			// The thumb offset here is capped at 70 pixels and scales by size - 1 instead of size.
 			int offset = inventory.getIndex() == 1 ? 0
 					: scrollRange * inventory.getIndex()
-							/ (inventory.size() - 1);
+							/ Math.max(inventory.size() - 1, 1);
 			g.drawImage(CGame.scrollThumb, screenX - 1,
 					screenY
 							+ (offset > 70 ? 70 : offset),

@@ -87,6 +87,10 @@ public class ShopJobsTest extends EmulatorTest {
         assertNull(CGame.player.itemTable.get(sold.getId() + ""));
         assertEquals(3, ShopMenu.inventory.size());
         assertEquals(2, ShopMenu.inventory.getCursor());
+        // The gems tab, emptied by selling its one gem and opened again, keeps its cursor on the first row
+        key(RIGHT, SELECT, SELECT, RIGHT, LEFT);
+        waitFor(() -> ShopMenu.inventory.size() == 0);
+        assertEquals(0, ShopMenu.inventory.getCursor());
     }
 
     @Test
@@ -183,6 +187,17 @@ public class ShopJobsTest extends EmulatorTest {
         assertEquals(7, rows.length);
         assertEquals("初出城门" + Texts.questSuffixActive, rows[0][0]);
         assertEquals(Texts.questGoal + 1, rows[0][2]);
+        // A tap on the first row selects the first quest, not one beyond the four shown
+        key(DOWN);
+        tap(6, 10);
+        assertEquals(0, privateField("listCursor"));
+        // Confirming the exit prompt by a tap starts afresh, as the key does
+        CGame.player.gold = 0;
+        key(SOFT_RIGHT, DOWN, DOWN, SELECT);
+        display().pointerPressed(60, 130);
+        display().pointerReleased(60, 130);
+        waitFor(() -> CGame.state == 2);
+        assertEquals(1000, CGame.player.gold);
     }
 
     @Test
