@@ -21,16 +21,8 @@ import unnamed.World;
 
 public final class GameUtils {
     private static Random random = new Random();
-    private static int scrollOffset2 = 0;
+    private static int scrollOffset = 0;
     private static String scrollText = "";
-
-    static {
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf('0');
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf('A');
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".indexOf('a');
-        "ABCDEFGHIJKLMNOPQRSTUVWXYZ0123456789".length();
-        new Vector(1);
-    }
 
     /**
      * Inclusive on both ends: randomInt(3, 5) yields 3, 4 or 5. Expects max >= min.
@@ -70,9 +62,9 @@ public final class GameUtils {
         }
         switch (noBytes) {
             case 1:
-                return (int) ((byte) value);
+                return (byte) value;
             case 2:
-                return (int) ((short) value);
+                return (short) value;
             default:
                 return value;
         }
@@ -91,7 +83,7 @@ public final class GameUtils {
             // Replaces left to right without overlap: old "aa" and news "b" turn "aaa" into "ba".
             int flag = textName.indexOf(old);
             if (flag != -1) {
-                sb.append(new StringBuffer().append(textName.substring(0, flag)).append(news).toString());
+                sb.append(textName.substring(0, flag) + news);
                 textName = textName.substring(flag + old.length());
             } else {
                 sb.append(textName);
@@ -103,9 +95,9 @@ public final class GameUtils {
     public static final Image loadImage(String s) {
         Image image = null;
         try {
-            image = Image.createImage(new StringBuffer().append("/bin/").append(s).append(".png").toString());
+            image = Image.createImage("/bin/" + s + ".png");
         } catch (Exception e) {
-            System.out.println(new StringBuffer().append(s).append("LOAD ERROR").toString());
+            System.out.println(s + "LOAD ERROR");
         }
         return image;
     }
@@ -150,16 +142,16 @@ public final class GameUtils {
         // The offset is shared static state, so one text scrolls at a time; a different text
         // restarts at 0.
         if (!scrollText.equals(text)) {
-            scrollOffset2 = 0;
+            scrollOffset = 0;
             scrollText = text;
         }
         g.setClip(x, y, width - 3, height);
-        drawOutlinedString(g, text, x - scrollOffset2, y, 20, clr, shadowClr);
+        drawOutlinedString(g, text, x - scrollOffset, y, 20, clr, shadowClr);
         // Moves 6 px per call; once the whole text has passed, it restarts at -width and re-enters
         // from the right.
-        scrollOffset2 += 6;
-        if (scrollOffset2 > GameData.font.stringWidth(text)) {
-            scrollOffset2 = -width;
+        scrollOffset += 6;
+        if (scrollOffset > GameData.font.stringWidth(text)) {
+            scrollOffset = -width;
         }
         g.setClip(0, 0, 400, 240);
     }
@@ -286,11 +278,11 @@ public final class GameUtils {
         if (folded > 64) {
             folded = 128 - folded;
         }
-        int radius2 = (GameData.cosTable[folded] * radius) >> 12;
+        int scaled = (GameData.cosTable[folded] * radius) >> 12;
         if (angle > 64 && angle < 192) {
-            return -radius2;
+            return -scaled;
         }
-        return radius2;
+        return scaled;
     }
 
     public static int sinFixed(int radius, int angle) {
@@ -301,11 +293,11 @@ public final class GameUtils {
         if (folded > 64) {
             folded = 128 - folded;
         }
-        int radius2 = (GameData.sinTable[folded] * radius) >> 12;
+        int scaled = (GameData.sinTable[folded] * radius) >> 12;
         if (angle > 128) {
-            return -radius2;
+            return -scaled;
         }
-        return radius2;
+        return scaled;
     }
 
     // Steps along the line in tile units and fails on a blocking tile (10)
