@@ -30,16 +30,14 @@ public final class PagedList {
 
     public void reload() {
         items.clear();
-        GameWorld c = CGame.player;
-
         Item t;
         switch (mode) {
             case 0:
-                t = (Item) c.itemTable.get(c.stats[20] + "");
+                t = (Item) CGame.player.itemTable.get(CGame.player.stats[20] + "");
                 items.add(t);
-                t = (Item) c.itemTable.get(c.stats[21] + "");
+                t = (Item) CGame.player.itemTable.get(CGame.player.stats[21] + "");
                 items.add(t);
-                t = (Item) c.itemTable.get(c.stats[24] + "");
+                t = (Item) CGame.player.itemTable.get(CGame.player.stats[24] + "");
                 items.add(t);
                 break;
             case 1:
@@ -48,8 +46,8 @@ public final class PagedList {
 
                 Item item;
                 while (e.hasMoreElements()) {
-                    item = (Item) c.itemTable.get(e.nextElement());
-                    if (item.getKind() == 0 && !c.isEquipped(item) && GameWorld.isAvailable(item)) {
+                    item = (Item) CGame.player.itemTable.get(e.nextElement());
+                    if (item.getKind() == 0 && !CGame.player.isEquipped(item) && GameWorld.isAvailable(item)) {
                         items.add(item);
                         System.out.println("aaaaa");
                     }
@@ -58,11 +56,11 @@ public final class PagedList {
                 break;
             case 2:
                 items.add(null);
-                e = c.itemTable.keys();
+                e = CGame.player.itemTable.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.itemTable.get(e.nextElement());
-                    if (item.getKind() == 1 && !c.isEquipped(item) && GameWorld.isAvailable(item)) {
+                    item = (Item) CGame.player.itemTable.get(e.nextElement());
+                    if (item.getKind() == 1 && !CGame.player.isEquipped(item) && GameWorld.isAvailable(item)) {
                         items.add(item);
                     }
                 }
@@ -72,8 +70,8 @@ public final class PagedList {
                 e = CGame.player.itemTable.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.itemTable.get(e.nextElement());
-                    if (item.getKind() == 4 && !c.isEquipped(item) && GameWorld.isAvailable(item)) {
+                    item = (Item) CGame.player.itemTable.get(e.nextElement());
+                    if (item.getKind() == 4 && !CGame.player.isEquipped(item) && GameWorld.isAvailable(item)) {
                         items.add(item);
                     }
                 }
@@ -82,7 +80,7 @@ public final class PagedList {
                 e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.ownedItems.get(e.nextElement());
+                    item = (Item) CGame.player.ownedItems.get(e.nextElement());
                     if (item.getKind() == 0) {
                         items.add(item);
                     }
@@ -96,8 +94,8 @@ public final class PagedList {
                 e = CGame.player.itemTable.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.itemTable.get(e.nextElement());
-                    if (!c.isEquipped(item)) {
+                    item = (Item) CGame.player.itemTable.get(e.nextElement());
+                    if (!CGame.player.isEquipped(item)) {
                         items.add(item);
                     }
                 }
@@ -106,7 +104,7 @@ public final class PagedList {
                 e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.ownedItems.get(e.nextElement());
+                    item = (Item) CGame.player.ownedItems.get(e.nextElement());
                     if (item.getKind() == 4) {
                         items.add(item);
                     }
@@ -116,7 +114,7 @@ public final class PagedList {
                 e = CGame.player.ownedItems.keys();
 
                 while (e.hasMoreElements()) {
-                    item = (Item) c.ownedItems.get(e.nextElement());
+                    item = (Item) CGame.player.ownedItems.get(e.nextElement());
                     if (item.getKind() == 1) {
                         items.add(item);
                     }
@@ -136,8 +134,8 @@ public final class PagedList {
                 }
                 break;
             case 10:
-                for (int i = 0; i < c.companions.length; i++) {
-                    items.add(c.companions[i]);
+                for (int i = 0; i < CGame.player.companions.length; i++) {
+                    items.add(CGame.player.companions[i]);
                 }
                 break;
             case 12:
