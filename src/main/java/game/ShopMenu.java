@@ -38,7 +38,7 @@ public final class ShopMenu {
 	private static String detailText;
 	private static String detailValue;
 	public static int pendingCount;
-	private static boolean showBackPopup;
+	private static boolean equipFailPopup;
 	private static boolean maxed;
 	private static int state;
 	private static byte boardMode;
@@ -52,25 +52,25 @@ public final class ShopMenu {
 	private static boolean upgradeFailPopup;
 	private static int selItem;
 	private static boolean useMenuOpen;
-	private static int mainMenuIndex;
+	private static int bagTab;
 	private static boolean quantityMode;
 	private static int choice;
 	private static boolean sellBlocked;
 	private static int quantity;
 	private static boolean confirmOpen;
-	private static boolean actionDone;
-	private static boolean stageDone;
+	private static boolean evolvedPopup;
+	private static boolean noFoodPopup;
 	private static int menuIndex;
-	private static boolean failPopup;
+	private static boolean cannotFeedPopup;
 	private static int slotIndex;
 	private static boolean confirmExit;
 	private static int tabIndex;
-	private static boolean sellAmountMode;
-	private static int sellAmount;
-	private static boolean sellDonePopup;
+	private static boolean buyAmountMode;
+	private static int buyAmount;
+	private static boolean buyDonePopup;
 	private static boolean notEnoughPopup;
 	private static int statusIndex;
-	private static boolean buyFailed;
+	private static boolean exchangeFailPopup;
 	public static PagedList inventory;
 	/**
 	 * Stack of visited states, bottom first. stackTop stays -1 until the first enterState, and
@@ -84,7 +84,7 @@ public final class ShopMenu {
 	private static final String emptySlotLabel;
 	private static short[] statDiffs;
 	private static boolean previewMode;
-	private static String backPopupText;
+	private static String equipFailText;
 	private static String successText;
 	private static String maxText;
 	private static String noMoneyText;
@@ -92,25 +92,25 @@ public final class ShopMenu {
 	private static String quantityTitle;
 	private static String blockedText;
 	private static String confirmText;
-	private static String resetText;
-	private static String clearText;
-	private static String retryText;
+	private static String evolvedText;
+	private static String noFoodText;
+	private static String cannotFeedText;
 	private static int bannerPos;
-	private static int banner2Pos;
+	private static int altBannerPos;
 	public static Sprite bannerSprite;
 	public static Sprite altBannerSprite;
 	private static final String[] menuLabels;
-	private static String sellDoneText;
+	private static String buyDoneText;
 	private static String notEnoughText;
-	private static boolean buyDone;
-	private static String buyFailText;
-	private static String buyInsufficientText;
+	private static boolean exchangeDonePopup;
+	private static String exchangeDoneText;
+	private static String exchangeLackingText;
 	/**
 	 * Gold granted per exchange row in state 13, indexed by absolute list position (page start
-	 * plus cursor). The exchange list therefore has at most these 10 rows, and renderUpgrade shows
+	 * plus cursor). The exchange list therefore has at most these 10 rows, and renderExchange shows
 	 * the same values.
 	 */
-	private static final short[] gemCosts;
+	private static final short[] exchangeGold;
 	private static int selectedItemKey;
 	/**
 	 * Fixed screen rectangles as {x, y, width, height}. They are always passed to hitTest with
@@ -119,7 +119,7 @@ public final class ShopMenu {
 	private static final short[][][] hitBoxes;
 	private static boolean emptyPopup;
 	public static boolean[] unlocked;
-	private static boolean helpPopup;
+	private static boolean unlockedPopup;
 	private static boolean poorPopup;
 	private static boolean upgradeNoticeA;
 	private static boolean upgradeNoticeB;
@@ -146,7 +146,7 @@ public final class ShopMenu {
 	public static boolean notOwnedPopup;
 	public static int extra;
 	public static int extra2;
-	private static byte exchangeChoice;
+	private static byte heroChoice;
 	public static int gemBalance;
 
 	public static byte getBoardMode() {
@@ -196,9 +196,9 @@ public final class ShopMenu {
 			}
 			break;
 		case 2:
-			if (showBackPopup) {
+			if (equipFailPopup) {
 				if (KeyInput.isPressed(8192)) {
-					showBackPopup = false;
+					equipFailPopup = false;
 				}
 			} else {
 				// While previewing, a true result from handleInput recomputes the stat differences
@@ -217,9 +217,9 @@ public final class ShopMenu {
 					if (KeyInput.isPressed(20480)) {
 						// List index 0 is the back row drawn by renderStats, so confirming it
 						// leaves preview without equipping. A failed equip on any other row shows
-						// backPopupText.
+						// equipFailText.
 						if (inventory.getIndex() != 0 && !player.equip(selected)) {
-							showBackPopup = true;
+							equipFailPopup = true;
 						} else {
 							previewMode = false;
 							computeStatDiffs((Item) null);
@@ -289,7 +289,7 @@ public final class ShopMenu {
 						quantity = 1;
 					}
 				} else if (KeyInput.isPressed(20480)) {
-					switch (mainMenuIndex) {
+					switch (bagTab) {
 					case 1:
 						// The equipment tab removes through removeEquipment; the other two tabs
 						// remove through removeItems.
@@ -352,26 +352,26 @@ public final class ShopMenu {
 				}
 			} else {
 				inventory.handleInput();
-				int prevIndex = mainMenuIndex;
+				int prevIndex = bagTab;
 				if (KeyInput.isPressed(4)) {
-					if (mainMenuIndex > 0) {
-						--mainMenuIndex;
+					if (bagTab > 0) {
+						--bagTab;
 					} else {
-						mainMenuIndex = 3;
+						bagTab = 3;
 					}
 				}
 				if (KeyInput.isPressed(8)) {
-					if (mainMenuIndex < 3) {
-						++mainMenuIndex;
+					if (bagTab < 3) {
+						++bagTab;
 					} else {
-						mainMenuIndex = 0;
+						bagTab = 0;
 					}
 				}
 				// Changing tab clears the scrolling text and reloads the list in mode 4 plus the
 				// tab index.
-				if (prevIndex != mainMenuIndex) {
+				if (prevIndex != bagTab) {
 					Layout.scrollTextId = -1;
-					switch (mainMenuIndex) {
+					switch (bagTab) {
 					case 0:
 						inventory.switchMode(4, true);
 						break;
@@ -391,7 +391,7 @@ public final class ShopMenu {
 						break;
 					}
 					Item item = inventory.getCurrent();
-					switch (mainMenuIndex) {
+					switch (bagTab) {
 					case 0:
 						useMenuOpen = true;
 						choice = 0;
@@ -495,14 +495,14 @@ public final class ShopMenu {
 			break;
 		case 5:
 			GameWorld world = CGame.player;
-			if (!stageDone && !failPopup) {
+			if (!noFoodPopup && !cannotFeedPopup) {
 				// After an evolution, back clears the popups and reloads the list, so the replaced
 				// companion is shown.
-				if (actionDone) {
+				if (evolvedPopup) {
 					if (KeyInput.isPressed(8192)) {
-						failPopup = false;
-						stageDone = false;
-						actionDone = false;
+						cannotFeedPopup = false;
+						noFoodPopup = false;
+						evolvedPopup = false;
 						KeyInput.reset();
 						inventory.reload();
 					}
@@ -522,15 +522,15 @@ public final class ShopMenu {
 					break;
 				}
 				// stats[36] is the counter spent per feed and shown by renderProgress. At zero the
-				// stageDone popup opens and nothing is spent.
+				// noFoodPopup opens and nothing is spent.
 				if (world.stats[36] <= 0) {
-					stageDone = true;
+					noFoodPopup = true;
 					break;
 				}
 				// A negative getEvolution marks a companion that cannot be fed; it raises
-				// failPopup.
+				// cannotFeedPopup.
 				if (inventory.getCurrent().getEvolution() < 0) {
-					failPopup = true;
+					cannotFeedPopup = true;
 					break;
 				}
 				// Column 6 of the template row is the feed count needed; column 2 is the template
@@ -556,14 +556,14 @@ public final class ShopMenu {
 							world.companions[i] = evolved;
 						}
 					}
-					actionDone = true;
+					evolvedPopup = true;
 					KeyInput.reset();
 				}
 			} else {
 				if (KeyInput.isPressed(8192)) {
-					failPopup = false;
-					stageDone = false;
-					actionDone = false;
+					cannotFeedPopup = false;
+					noFoodPopup = false;
+					evolvedPopup = false;
 					KeyInput.reset();
 				}
 			}
@@ -662,13 +662,13 @@ public final class ShopMenu {
 			break;
 		case 10:
 			if (KeyInput.isPressed(4096)) {
-				switch (exchangeChoice) {
+				switch (heroChoice) {
 				case 0:
-					if (unlocked[exchangeChoice]) {
+					if (unlocked[heroChoice]) {
 						// The chosen hero index goes into both Progress.flags[23] and stats[37].
 						// Choosing hero 1 also swaps the live stats array to heroTwoStats.
-						Progress.flags[23] = (short) exchangeChoice;
-						CGame.player.stats[37] = (short) exchangeChoice;
+						Progress.flags[23] = (short) heroChoice;
+						CGame.player.stats[37] = (short) heroChoice;
 						if (Progress.flags[23] == 1) {
 							CGame.player.stats = CGame.player.heroTwoStats;
 						}
@@ -685,9 +685,9 @@ public final class ShopMenu {
 					}
 					break;
 				case 1:
-					if (unlocked[exchangeChoice]) {
-						Progress.flags[23] = (short) exchangeChoice;
-						CGame.player.stats[37] = (short) exchangeChoice;
+					if (unlocked[heroChoice]) {
+						Progress.flags[23] = (short) heroChoice;
+						CGame.player.stats[37] = (short) heroChoice;
 						if (Progress.flags[23] == 1) {
 							CGame.player.stats = CGame.player.heroTwoStats;
 						}
@@ -697,9 +697,9 @@ public final class ShopMenu {
 						CGame.setState(16);
 					} else if (gemBalance >= 5) {
 						gemBalance -= 5;
-						unlocked[exchangeChoice] = true;
+						unlocked[heroChoice] = true;
 						Stats.record("CL_GAME_CF", 1);
-						helpPopup = true;
+						unlockedPopup = true;
 					} else {
 						poorPopup = true;
 					}
@@ -707,9 +707,9 @@ public final class ShopMenu {
 			}
 			break;
 		case 11:
-			if (sellDonePopup) {
+			if (buyDonePopup) {
 				if (KeyInput.isPressed(8192)) {
-					sellDonePopup = false;
+					buyDonePopup = false;
 				}
 			} else if (emptyPopup) {
 				if (KeyInput.isPressed(8192)) {
@@ -719,25 +719,25 @@ public final class ShopMenu {
 				if (!KeyInput.isPressed(20480) && KeyInput.isPressed(8192)) {
 					notEnoughPopup = false;
 				}
-			} else if (sellAmountMode) {
+			} else if (buyAmountMode) {
 				// The amount never drops below 1 and has no upper bound; the total cost is checked
 				// only on confirm.
-				if (KeyInput.isPressed(4) && sellAmount > 1) {
-					--sellAmount;
+				if (KeyInput.isPressed(4) && buyAmount > 1) {
+					--buyAmount;
 				}
 				if (KeyInput.isPressed(8)) {
-					++sellAmount;
+					++buyAmount;
 				}
 				// For example, a price of 120 and an amount of 3 cost 360, which must not exceed
 				// player.gold.
-				int cost = inventory.getCurrent().getPrice(false) * sellAmount;
+				int cost = inventory.getCurrent().getPrice(false) * buyAmount;
 				if (KeyInput.isPressed(20480)) {
 					if (cost > player.gold) {
 						notEnoughPopup = true;
 					} else {
-						sellAmountMode = false;
-						sellDonePopup = true;
-						// This screen takes gold from the player and adds sellAmount copies of the
+						buyAmountMode = false;
+						buyDonePopup = true;
+						// This screen takes gold from the player and adds buyAmount copies of the
 						// current entry.
 						player.addGold(-cost);
 						switch (tabIndex) {
@@ -745,14 +745,14 @@ public final class ShopMenu {
 							// After each equipment copy the list is rebuilt in mode 1 and then
 							// mode 8, so getCurrent is read from the rebuilt list on the next
 							// pass.
-							for (int i = 0; i < sellAmount; ++i) {
+							for (int i = 0; i < buyAmount; ++i) {
 								player.addEquipment(inventory.getCurrent());
 								inventory.switchMode(1, true);
 								inventory.switchMode(8, false);
 							}
 							break;
 						case 1:
-							for (int i = 0; i < sellAmount; ++i) {
+							for (int i = 0; i < buyAmount; ++i) {
 								player.addItem(inventory.getCurrent());
 							}
 						}
@@ -760,9 +760,9 @@ public final class ShopMenu {
 					}
 				}
 				if (KeyInput.isPressed(8192)) {
-					sellAmountMode = false;
+					buyAmountMode = false;
 					screenId = 11;
-					sellAmount = 0;
+					buyAmount = 0;
 				}
 			} else {
 				if (KeyInput.isPressed(4) || KeyInput.isPressed(8)) {
@@ -785,17 +785,17 @@ public final class ShopMenu {
 				if (KeyInput.isPressed(20480) && inventory.getCurrent() == null) {
 					emptyPopup = true;
 				} else if (KeyInput.isPressed(20480)) {
-					sellAmount = 1;
-					sellAmountMode = true;
+					buyAmount = 1;
+					buyAmountMode = true;
 					screenId = 12;
 				}
 			}
 			break;
 		case 13:
-			if (buyDone || buyFailed) {
+			if (exchangeDonePopup || exchangeFailPopup) {
 				if (KeyInput.isPressed(8192)) {
-					buyDone = false;
-					buyFailed = false;
+					exchangeDonePopup = false;
+					exchangeFailPopup = false;
 				}
 			} else {
 				if (KeyInput.isPressed(8192)) {
@@ -803,26 +803,26 @@ public final class ShopMenu {
 					CGame.setState(CGame.prevState);
 				}
 				if (KeyInput.isPressed(20480)) {
-					// Materials are keyed by the decimal string of selectedItemKey. renderUpgrade
+					// Materials are keyed by the decimal string of selectedItemKey. renderExchange
 					// sets that key each frame, so the lookup uses the row drawn last.
 					Item item = (Item) CGame.player.materials.get(selectedItemKey + "");
 					if (item == null) {
-						buyFailed = true;
+						exchangeFailPopup = true;
 						break;
 					}
 					// Each exchange spends exactly 10 materials. A missing entry or fewer than 10
-					// raises buyFailed.
+					// raises exchangeFailPopup.
 					if (item.getCount() >= 10) {
 						item.data[2] -= 10;
-						CGame.player.addGold(gemCosts[inventory.getCursor() + inventory.getPageStart()]);
+						CGame.player.addGold(exchangeGold[inventory.getCursor() + inventory.getPageStart()]);
 						// The map entry is removed once its count reaches zero, so later lookups
 						// see null.
 						if (item.getCount() <= 0) {
 							CGame.player.materials.remove(selectedItemKey + "");
 						}
-						buyDone = true;
+						exchangeDonePopup = true;
 					} else {
-						buyFailed = true;
+						exchangeFailPopup = true;
 					}
 				}
 				inventory.handleInput();
@@ -851,7 +851,7 @@ public final class ShopMenu {
 								gemBalance -= 5;
 								unlocked[subIndex] = true;
 								Stats.record("CL_GAME_CF", 1);
-								helpPopup = true;
+								unlockedPopup = true;
 							} else {
 								poorPopup = true;
 							}
@@ -973,7 +973,7 @@ public final class ShopMenu {
 		case 3:
 			quantityMode = false;
 			useMenuOpen = false;
-			mainMenuIndex = 0;
+			bagTab = 0;
 			inventory.switchMode(4, true);
 			break;
 		case 4:
@@ -1015,9 +1015,9 @@ public final class ShopMenu {
 			if (Progress.flags[23] == 1) {
 				if (altBannerSprite == null) {
 					altBannerSprite = new Sprite(Assets.animations[11]);
-					banner2Pos = inventory.getCursor() + 41;
+					altBannerPos = inventory.getCursor() + 41;
 				}
-				altBannerSprite.setAnimation(banner2Pos);
+				altBannerSprite.setAnimation(altBannerPos);
 				short[] box2 = Layout.getRect(5, 14);
 				altBannerSprite.setPosition(box2[0] + box2[2] / 2 - Layout.scrollX,
 						box2[1] + box2[3] / 2 - Layout.scrollY);
@@ -1054,9 +1054,9 @@ public final class ShopMenu {
 			break;
 		case 11:
 			notEnoughPopup = false;
-			sellDonePopup = false;
-			sellAmount = 0;
-			sellAmountMode = false;
+			buyDonePopup = false;
+			buyAmount = 0;
+			buyAmountMode = false;
 			// boardMode 1 opens the equipment tab (list mode 8); any other mode opens the item tab
 			// (list mode 9).
 			tabIndex = boardMode != 1 ? 1 : 0;
@@ -1094,8 +1094,8 @@ public final class ShopMenu {
 
 		// With any popup open, only the two fixed strips at the end of this method react.
 		if (!upgradeFailPopup && !notEnoughPopup && !sellBlocked && !maxPopup && !noMoneyPopup
-				&& !upgradeDone && !sellDonePopup && !confirmOpen && !buyFailed
-				&& !buyDone && !stageDone && !actionDone && !showBackPopup) {
+				&& !upgradeDone && !buyDonePopup && !confirmOpen && !exchangeFailPopup
+				&& !exchangeDonePopup && !noFoodPopup && !evolvedPopup && !equipFailPopup) {
 			if (screenId != 0) {
 				// Non-zero screens test layout rectangles, which are shifted by the scroll. Screen
 				// 0 uses the fixed rectangle hitBoxes[3][0].
@@ -1174,7 +1174,7 @@ public final class ShopMenu {
 					}
 					for (i = 0; i < 4; ++i) {
 						if (ShopMenu.hitTest(x, y, Layout.getRect(3, i + 5), false)) {
-							mainMenuIndex = i;
+							bagTab = i;
 							switch (i) {
 							case 0:
 								inventory.switchMode(4, true);
@@ -1293,12 +1293,12 @@ public final class ShopMenu {
 					}
 					break;
 				case 10:
-					if (helpPopup) {
+					if (unlockedPopup) {
 						if (Layout.contains(19, 3, x, y)) {
-							helpPopup = false;
+							unlockedPopup = false;
 						}
 						if (Layout.contains(19, 2, x, y)) {
-							helpPopup = false;
+							unlockedPopup = false;
 						}
 						break;
 					}
@@ -1314,8 +1314,8 @@ public final class ShopMenu {
 					}
 					for (i = 0; i < 2; ++i) {
 						if (Layout.contains(10, i + 10, x, y)) {
-							if (exchangeChoice != i) {
-								exchangeChoice = (byte) i;
+							if (heroChoice != i) {
+								heroChoice = (byte) i;
 							} else {
 								curGame.keyPressed(6);
 							}
@@ -1325,7 +1325,7 @@ public final class ShopMenu {
 				default:
 					break;
 				case 11:
-					if (sellDonePopup || notEnoughPopup || emptyPopup) {
+					if (buyDonePopup || notEnoughPopup || emptyPopup) {
 						curGame.keyPressed(7);
 					}
 					for (i = 0; i < 2; ++i) {
@@ -1345,7 +1345,7 @@ public final class ShopMenu {
 					}
 					break;
 				case 12:
-					if (sellDonePopup || notEnoughPopup) {
+					if (buyDonePopup || notEnoughPopup) {
 						curGame.keyPressed(7);
 					}
 					if (ShopMenu.hitTest(x, y, hitBoxes[1][0], true)) {
@@ -1399,13 +1399,13 @@ public final class ShopMenu {
 						if (Layout.contains(17, 10, x, y)) {
 							curGame.keyPressed(7);
 						}
-						if (helpPopup) {
+						if (unlockedPopup) {
 							if (Layout.contains(19, 3, x, y)) {
-								helpPopup = false;
+								unlockedPopup = false;
 								Stats.record("CL_GAME_CF", 1);
 							}
 							if (Layout.contains(19, 2, x, y)) {
-								helpPopup = false;
+								unlockedPopup = false;
 								Stats.record("CL_GAME_CF", 1);
 							}
 						} else if (poorPopup) {
@@ -1543,7 +1543,7 @@ public final class ShopMenu {
 		graphics.setFont(GameData.font);
 		switch (stateStack[stackTop]) {
 		case 0:
-			drawTab(graphics, 1);
+			drawForm(graphics, 1);
 			Layout.drawText(graphics, new StringBuffer().append(CGame.player.stats[5]).append("").toString(),
 					1, 14, 0, 14089984, -1, 14);
 			Layout.drawText(graphics,
@@ -1581,7 +1581,7 @@ public final class ShopMenu {
 			Layout.drawElement(graphics, 0, 10);
 			break;
 		case 1:
-			drawTab(graphics, 1);
+			drawForm(graphics, 1);
 			Layout.drawText(graphics, new StringBuffer().append(CGame.player.stats[5]).append("").toString(),
 					1, 14, 0, 14089984, -1, 14);
 			Layout.drawText(graphics,
@@ -1621,7 +1621,7 @@ public final class ShopMenu {
 			ShopMenu.renderItemMenu(graphics);
 			break;
 		case 4:
-			ShopMenu.drawTab(graphics, 4);
+			ShopMenu.drawForm(graphics, 4);
 			if (items != null) {
 				Renderer.images = Assets.defaultImages;
 				ShopMenu.placeSelector(4, 10, items[selItem].getIcon());
@@ -1653,7 +1653,7 @@ public final class ShopMenu {
 			ShopMenu.renderProgress(graphics);
 			break;
 		case 6:
-			ShopMenu.renderItemList(graphics);
+			ShopMenu.renderQuestList(graphics);
 			break;
 		case 7:
 			ShopMenu.renderSettings(graphics);
@@ -1661,12 +1661,12 @@ public final class ShopMenu {
 		default:
 			break;
 		case 10:
-			ShopMenu.drawTab(graphics, 10);
-			Layout.drawHighlight(graphics, 10, exchangeChoice + 10);
+			ShopMenu.drawForm(graphics, 10);
+			Layout.drawHighlight(graphics, 10, heroChoice + 10);
 			Renderer.images = Assets.defaultImages;
 			Layout.drawText(graphics, "莱亚德", 10, 8, 17, 14089984, -1, 5);
 			Layout.drawText(graphics, "伊西丝", 10, 7, 17, 14089984, -1, 5);
-			Layout.drawText(graphics, storyTexts[exchangeChoice], 10, 12, 17, 14089984, -1, 12);
+			Layout.drawText(graphics, storyTexts[heroChoice], 10, 12, 17, 14089984, -1, 12);
 
 			// The lock images use fixed screen positions, not layout rectangles.
 			if (!unlocked[0]) {
@@ -1690,8 +1690,8 @@ public final class ShopMenu {
 			heroSprite.setPosition(heroX, heroBox[3] + heroY - Layout.scrollY);
 			CGame.heroes[CGame.heroIds[1]].sprite.draw(graphics);
 			CGame.heroes[CGame.heroIds[1]].update();
-			if (helpPopup) {
-				ShopMenu.drawTab(graphics, 19);
+			if (unlockedPopup) {
+				ShopMenu.drawForm(graphics, 19);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[0]).append("")
 						.toString(), 19, 4, 17, 14089984, -1, 4);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[1]).append("")
@@ -1699,7 +1699,7 @@ public final class ShopMenu {
 				graphics.drawImage(CGame.popupIcon, 241, 80, 0);
 			}
 			if (poorPopup) {
-				ShopMenu.drawTab(graphics, 20);
+				ShopMenu.drawForm(graphics, 20);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[0]).append("")
 						.toString(), 20, 4, 17, 14089984, -1, 4);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[2]).append("")
@@ -1708,10 +1708,10 @@ public final class ShopMenu {
 			}
 			break;
 		case 11:
-			ShopMenu.renderSellMenu(graphics);
+			ShopMenu.renderShop(graphics);
 			break;
 		case 13:
-			ShopMenu.renderUpgrade(graphics);
+			ShopMenu.renderExchange(graphics);
 			break;
 		case 16:
 			ShopMenu.renderTabs(graphics);
@@ -1719,7 +1719,7 @@ public final class ShopMenu {
 
 	}
 
-	private static void drawTab(Graphics graphics, int form) {
+	private static void drawForm(Graphics graphics, int form) {
 		for (int i = 0; i < Layout.forms[form].length; ++i) {
 			Layout.drawElement(graphics, form, i);
 		}
@@ -1779,7 +1779,7 @@ public final class ShopMenu {
 	public static void renderTabs(Graphics graphics) {
 		switch (tab) {
 		case 0:
-			drawTab(graphics, 17);
+			drawForm(graphics, 17);
 			Layout.drawHighlight(graphics, 16, tab + 2);
 			Layout.drawHighlight(graphics, 17, subIndex + 8);
 			Renderer.images = Assets.defaultImages;
@@ -1802,8 +1802,8 @@ public final class ShopMenu {
 			if (!unlocked[1]) {
 				graphics.drawImage(CGame.lockImage, 141, 52, 0);
 			}
-			if (helpPopup) {
-				ShopMenu.drawTab(graphics, 19);
+			if (unlockedPopup) {
+				ShopMenu.drawForm(graphics, 19);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[0]).append("")
 						.toString(), 19, 4, 17, 14089984, -1, 4);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[1]).append("")
@@ -1811,7 +1811,7 @@ public final class ShopMenu {
 				graphics.drawImage(CGame.popupIcon, 241, 80, 0);
 			}
 			if (poorPopup) {
-				ShopMenu.drawTab(graphics, 20);
+				ShopMenu.drawForm(graphics, 20);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[0]).append("")
 						.toString(), 20, 4, 17, 14089984, -1, 4);
 				Layout.drawText(graphics, new StringBuffer().append(popupTexts[2]).append("")
@@ -1820,7 +1820,7 @@ public final class ShopMenu {
 			}
 			break;
 		case 1:
-			drawTab(graphics, 18);
+			drawForm(graphics, 18);
 			Layout.drawHighlight(graphics, 16, tab + 2);
 			Layout.drawHighlight(graphics, 18, subIndex + 8);
 			Layout.drawText(graphics, new StringBuffer().append(shopDescs[subIndex])
@@ -1900,7 +1900,7 @@ public final class ShopMenu {
 	 * Maps kind to a slot 0..6. Any kind not listed keeps the previous slotIndex.
 	 */
 	public static void renderCharPanel(Graphics graphics) {
-		drawTab(graphics, 21);
+		drawForm(graphics, 21);
 		short[] box = Layout.getRect(21, 2);
 		Renderer.images = Assets.defaultImages;
 		if (kind == 4) {
@@ -1936,7 +1936,7 @@ public final class ShopMenu {
 			graphics.drawImage(CGame.lockImage, box[0] + box[2] / 2, box[1], 20);
 		}
 		if (charPanelOpen) {
-			ShopMenu.drawTab(graphics, 22);
+			ShopMenu.drawForm(graphics, 22);
 			Layout.drawHighlight(graphics, 22, charIndex + 5);
 			short[] portraitBox = Layout.getRect(22, 2);
 			short[] leftBox = Layout.getRect(22, 5);
@@ -1961,17 +1961,17 @@ public final class ShopMenu {
 				graphics.drawImage(CGame.lockImage, 205, 75, 0);
 			}
 			if (notOwnedPopup) {
-				drawTab(graphics, 19);
+				drawForm(graphics, 19);
 				Layout.drawText(graphics, "购买人物", 19, 4, 17, 14089984, -1, 4);
 				Layout.drawText(graphics, "人物未开启", 19, 5, 17, 14089984, -1, 5);
 			}
 		}
 	}
 
-	private static void renderItemList(Graphics g) {
-		drawTab(g, 7);
+	private static void renderQuestList(Graphics g) {
+		drawForm(g, 7);
 		Layout.drawHighlight(g, 7, menuIndex + 4);
-		drawTab(g, 6);
+		drawForm(g, 6);
 		if (rows.length > 0) {
 			Layout.drawHighlight(g, 6, listCursor + 10);
 		}
@@ -2025,7 +2025,7 @@ public final class ShopMenu {
 	 * swap. Diffs above zero use the up prefix and diffs below zero the down prefix.
 	 */
 	private static void renderStats(Graphics g) {
-		ShopMenu.drawTab(g, 2);
+		ShopMenu.drawForm(g, 2);
 		for (int i = 0; i < statDiffs.length; ++i) {
 			int varIdx = 0;
 			switch (i) {
@@ -2133,8 +2133,8 @@ public final class ShopMenu {
 					2, 14, 17, 14089984, -1, inventory
 							.getIndex() + 15);
 		}
-		if (showBackPopup) {
-			GameUtils.drawMessageBox(g, backPopupText, null, "返回", 14089984, 0);
+		if (equipFailPopup) {
+			GameUtils.drawMessageBox(g, equipFailText, null, "返回", 14089984, 0);
 		}
 		Layout.drawHighlight(g, 0, buttonIndex + 2);
 		Layout.drawElement(g, 0, 9);
@@ -2142,11 +2142,11 @@ public final class ShopMenu {
 	}
 
 	private static void renderItemMenu(Graphics g) {
-		int id = mainMenuIndex + 5;
+		int id = bagTab + 5;
 		// The highlighted tab is drawn with its alternate frame; both frames are then set to -1.
 		Layout.setFrame(3, id, Layout.getAltFrame(3, id));
 		Layout.setAltFrame(3, id, Layout.getActiveFrame(3, id));
-		drawTab(g, 3);
+		drawForm(g, 3);
 		Layout.setFrame(3, id, (short) -1);
 		Layout.setAltFrame(3, id, (short) -1);
 		int count = Math.min(inventory.size(),
@@ -2184,11 +2184,11 @@ public final class ShopMenu {
 			id = choice + 2;
 			Layout.setFrame(9, id, Layout.getAltFrame(9, id));
 			Layout.setAltFrame(9, id, Layout.getActiveFrame(9, id));
-			ShopMenu.drawTab(g, 9);
+			ShopMenu.drawForm(g, 9);
 			Layout.setFrame(9, id, (short) -1);
 			Layout.setAltFrame(9, id, (short) -1);
 		} else if (quantityMode) {
-			ShopMenu.drawTab(g, 12);
+			ShopMenu.drawForm(g, 12);
 			Layout.drawText(g, quantityTitle, 12, 5, 17, 240895, -1, 5);
 			Layout.drawText(g, inventory.getCurrent().getName(), 12, 7, 17, 14089984, -1, 7);
 			Layout.drawText(g, new StringBuffer().append(quantity).append("").toString(), 12, 4, 17,
@@ -2212,7 +2212,7 @@ public final class ShopMenu {
 	 * Needs the banner sprite for the current hero, which enterState(5) creates.
 	 */
 	private static void renderProgress(Graphics g) {
-		ShopMenu.drawTab(g, 5);
+		ShopMenu.drawForm(g, 5);
 		Layout.drawText(
 				g,
 				new StringBuffer().append(player.stats[36]).append("").toString(),
@@ -2250,19 +2250,19 @@ public final class ShopMenu {
 							.append("/").append(required).toString(), rowRect, 14089984,
 					-1, i == inventory.getCursor() ? 0 : 1);
 		}
-		if (actionDone) {
-			GameUtils.drawMessageBox(g, resetText, null, "返回", 14089984, 0);
-		} else if (stageDone) {
-			GameUtils.drawMessageBox(g, clearText, null, "返回", 14089984, 0);
-		} else if (failPopup) {
-			GameUtils.drawMessageBox(g, retryText, null, "返回", 14089984, 0);
+		if (evolvedPopup) {
+			GameUtils.drawMessageBox(g, evolvedText, null, "返回", 14089984, 0);
+		} else if (noFoodPopup) {
+			GameUtils.drawMessageBox(g, noFoodText, null, "返回", 14089984, 0);
+		} else if (cannotFeedPopup) {
+			GameUtils.drawMessageBox(g, cannotFeedText, null, "返回", 14089984, 0);
 		}
 
 		// The banner animation follows the cursor: row 0 uses animation 41 and row 1 uses 42.
 		if (Progress.flags[23] == 0) {
 			bannerPos = inventory.getCursor() + 41;
 		} else {
-			banner2Pos = inventory.getCursor() + 41;
+			altBannerPos = inventory.getCursor() + 41;
 		}
 		if (Progress.flags[23] == 0) {
 			if (bannerSprite.animation != bannerPos) {
@@ -2275,8 +2275,8 @@ public final class ShopMenu {
 			bannerSprite.draw(g);
 			bannerSprite.update();
 		} else {
-			if (altBannerSprite.animation != banner2Pos) {
-				altBannerSprite.setAnimation(banner2Pos);
+			if (altBannerSprite.animation != altBannerPos) {
+				altBannerSprite.setAnimation(altBannerPos);
 			}
 			Renderer.images = Assets.defaultImages;
 			short[] box = Layout.getRect(5, 14);
@@ -2292,7 +2292,7 @@ public final class ShopMenu {
 	}
 
 	private static void renderSettings(Graphics g) {
-		drawTab(g, 7);
+		drawForm(g, 7);
 		if (confirmExit) {
 			g.setColor(14089984);
 			g.drawImage(CGame.dialogBackground, 0, 0, 0);
@@ -2321,8 +2321,8 @@ public final class ShopMenu {
 		}
 	}
 
-	private static void renderSellMenu(Graphics g) {
-		ShopMenu.drawTab(g, 11);
+	private static void renderShop(Graphics g) {
+		ShopMenu.drawForm(g, 11);
 		Layout.drawHighlight(g, 11, tabIndex + 6);
 		Layout.drawElement(g, 11, 10);
 		Layout.drawElement(g, 11, 12);
@@ -2365,27 +2365,27 @@ public final class ShopMenu {
 							+ (offset > 70 ? 70 : offset),
 					0);
 		}
-		if (sellAmountMode) {
-			drawTab(g, 12);
+		if (buyAmountMode) {
+			drawForm(g, 12);
 			Layout.drawText(g, Texts.buyQuantityTitle, 12, 5, 17, 240895, -1, 5);
 			Layout.drawText(g, inventory.getCurrent().getName(), 12, 7, 17, 14089984, -1, 7);
-			Layout.drawText(g, new StringBuffer().append(sellAmount).append("").toString(), 12, 4, 17,
+			Layout.drawText(g, new StringBuffer().append(buyAmount).append("").toString(), 12, 4, 17,
 					14089984, -1, 4);
 			Layout.drawText(
 					g,
 					new StringBuffer().append(
-							inventory.getCurrent().getPrice(false) * sellAmount)
+							inventory.getCurrent().getPrice(false) * buyAmount)
 							.append("").toString(), 12, 6, 17, 14089984, -1, 6);
 		}
-		if (sellDonePopup) {
-			GameUtils.drawMessageBox(g, sellDoneText, null, "返回", 14089984, 0);
+		if (buyDonePopup) {
+			GameUtils.drawMessageBox(g, buyDoneText, null, "返回", 14089984, 0);
 		} else if (notEnoughPopup) {
 			GameUtils.drawMessageBox(g, notEnoughText, null, "返回", 14089984, 0);
 		}
 	}
 
-	private static void renderUpgrade(Graphics g) {
-		ShopMenu.drawTab(g, 13);
+	private static void renderExchange(Graphics g) {
+		ShopMenu.drawForm(g, 13);
 		int cursorPos = inventory.getCursor() + 9;
 		Layout.drawHighlight(g, 13, cursorPos);
 		Layout.drawElement(g, 13,
@@ -2399,7 +2399,7 @@ public final class ShopMenu {
 					new StringBuffer().append(item.getName()).append("x10").toString(), 13, i
 							+ 24, 0, 14089984, -1, -1);
 			Layout.drawText(g, new StringBuffer()
-					.append(gemCosts[inventory.getPageStart()
+					.append(exchangeGold[inventory.getPageStart()
 							+ i]).append("").toString(), 13, i + 31, 0, 14089984, -1, -1);
 			placeSelector(13, i + 17, item.getIcon());
 			CGame.drawSprite(g, selector);
@@ -2430,10 +2430,10 @@ public final class ShopMenu {
 			g.drawImage(CGame.scrollThumb, barX - 1,
 					barY + offset, 0);
 		}
-		if (buyDone) {
-			GameUtils.drawMessageBox(g, buyFailText, null, "返回", 14089984, 0);
-		} else if (buyFailed) {
-			GameUtils.drawMessageBox(g, buyInsufficientText, null, "返回", 14089984, 0);
+		if (exchangeDonePopup) {
+			GameUtils.drawMessageBox(g, exchangeDoneText, null, "返回", 14089984, 0);
+		} else if (exchangeFailPopup) {
+			GameUtils.drawMessageBox(g, exchangeLackingText, null, "返回", 14089984, 0);
 		}
 	}
 
@@ -2447,12 +2447,12 @@ public final class ShopMenu {
 		emptySlotLabel = Texts.emptySlot;
 		statDiffs = new short[5];
 		previewMode = false;
-		backPopupText = Texts.equipFailed;
+		equipFailText = Texts.equipFailed;
 		successText = Texts.upgradeSuccess;
 		maxText = Texts.upgradeMaxed;
 		noMoneyText = Texts.upgradeNoCost;
 		failText = Texts.upgradeFailed;
-		mainMenuIndex = 0;
+		bagTab = 0;
 		useMenuOpen = false;
 		quantityMode = false;
 		quantity = 1;
@@ -2460,28 +2460,28 @@ public final class ShopMenu {
 		blockedText = Texts.cannotSell;
 		confirmOpen = false;
 		confirmText = Texts.useConfirm;
-		resetText = Texts.feedComplete;
-		clearText = Texts.feedNoFood;
-		retryText = Texts.feedNotAllowed;
+		evolvedText = Texts.feedComplete;
+		noFoodText = Texts.feedNoFood;
+		cannotFeedText = Texts.feedNotAllowed;
 		bannerPos = 0;
-		banner2Pos = 0;
+		altBannerPos = 0;
 		bannerSprite = null;
 		altBannerSprite = null;
 		menuLabels = new String[] { "音乐设置", "游戏帮助", "回主菜单", "任务" };
 		confirmExit = false;
 		boardMode = 0;
 		tabIndex = 0;
-		sellAmountMode = false;
-		sellAmount = 0;
-		sellDonePopup = false;
+		buyAmountMode = false;
+		buyAmount = 0;
+		buyDonePopup = false;
 		notEnoughPopup = false;
-		sellDoneText = Texts.purchaseDone;
+		buyDoneText = Texts.purchaseDone;
 		notEnoughText = Texts.notEnoughGold;
-		buyDone = false;
-		buyFailed = false;
-		buyFailText = Texts.exchangeDone;
-		buyInsufficientText = Texts.exchangeLacking;
-		gemCosts = new short[] { 500, 500, 400, 400, 800, 600, 600, 500, 500,
+		exchangeDonePopup = false;
+		exchangeFailPopup = false;
+		exchangeDoneText = Texts.exchangeDone;
+		exchangeLackingText = Texts.exchangeLacking;
+		exchangeGold = new short[] { 500, 500, 400, 400, 800, 600, 600, 500, 500,
 				225 };
 		selectedItemKey = 0;
 		hitBoxes = new short[][][] {
@@ -2495,7 +2495,7 @@ public final class ShopMenu {
 		// Both heroes start unlocked, so the gem purchase for hero 1 is only reached after
 		// something clears unlocked[1].
 		unlocked = new boolean[] { true, true };
-		helpPopup = false;
+		unlockedPopup = false;
 		poorPopup = false;
 		upgradeNoticeA = false;
 		upgradeNoticeB = false;
@@ -2528,7 +2528,7 @@ public final class ShopMenu {
 		notOwnedPopup = false;
 		extra = 0;
 		extra2 = 0;
-		exchangeChoice = 0;
+		heroChoice = 0;
 		gemBalance = 0;
 	}
 }

@@ -26,7 +26,7 @@ public abstract class EmulatorTest {
         ShopMenu.unlocked = new boolean[]{true, true};
         ShopMenu.gemBalance = 0;
         ShopMenu.alreadyBought = false;
-        Field choice = ShopMenu.class.getDeclaredField("exchangeChoice");
+        Field choice = ShopMenu.class.getDeclaredField("heroChoice");
         choice.setAccessible(true);
         choice.setByte(null, (byte) 0);
         JavaApplicationManager.getInstance().start("game.CMIDlet");

@@ -171,7 +171,7 @@ public class ShopJobsTest extends EmulatorTest {
         openTown(5);
         key(SELECT);
         waitFor(() -> CGame.state == 20);
-        assertTrue((Boolean) privateField("buyFailed"));
+        assertTrue((Boolean) privateField("exchangeFailPopup"));
         key(SOFT_RIGHT, DOWN, SELECT);
         waitFor(() -> CGame.player.gold == 1500);
         assertEquals(2, ((Item) CGame.player.materials.get("4097")).getCount());
@@ -216,7 +216,7 @@ public class ShopJobsTest extends EmulatorTest {
         waitFor(() -> ShopMenu.unlocked[1]);
         assertEquals(0, ShopMenu.gemBalance);
         tap(19, 2);
-        waitFor(() -> !popup("helpPopup"));
+        waitFor(() -> !popup("unlockedPopup"));
         key(SOFT_LEFT);
         waitFor(() -> CGame.state == 16);
         assertEquals(1, Progress.flags[23]);
@@ -234,7 +234,7 @@ public class ShopJobsTest extends EmulatorTest {
         waitFor(() -> ShopMenu.unlocked[1]);
         assertEquals(0, ShopMenu.gemBalance);
         tap(19, 2);
-        waitFor(() -> !popup("helpPopup"));
+        waitFor(() -> !popup("unlockedPopup"));
         tap(16, 3);
         key(SOFT_LEFT);
         waitFor(() -> CGame.player.gold == 3000);
