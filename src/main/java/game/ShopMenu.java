@@ -211,7 +211,7 @@ public final class ShopMenu {
 				if (previewMode) {
 					if (KeyInput.isPressed(8192)) {
 						previewMode = false;
-						computeStatDiffs((Item) null);
+						computeStatDiffs(null);
 						inventory.switchMode(0, false);
 					}
 					if (KeyInput.isPressed(20480)) {
@@ -222,7 +222,7 @@ public final class ShopMenu {
 							equipFailPopup = true;
 						} else {
 							previewMode = false;
-							computeStatDiffs((Item) null);
+							computeStatDiffs(null);
 							inventory.switchMode(0, false);
 						}
 					}
@@ -494,7 +494,6 @@ public final class ShopMenu {
 			}
 			break;
 		case 5:
-			GameWorld world = CGame.player;
 			if (!noFoodPopup && !cannotFeedPopup) {
 				// After an evolution, back clears the popups and reloads the list, so the replaced
 				// companion is shown.
@@ -523,7 +522,7 @@ public final class ShopMenu {
 				}
 				// stats[36] is the counter spent per feed and shown by renderProgress. At zero the
 				// noFoodPopup opens and nothing is spent.
-				if (world.stats[36] <= 0) {
+				if (CGame.player.stats[36] <= 0) {
 					noFoodPopup = true;
 					break;
 				}
@@ -538,7 +537,7 @@ public final class ShopMenu {
 				short required = ItemTemplates.table[inventory.getCurrent().getTemplate()][6];
 				// The shared counter and the per-hero copy chosen by Progress.flags[23] are both
 				// decremented.
-				world.stats[36]--;
+				CGame.player.stats[36]--;
 				if (Progress.flags[23] == 0) {
 					CGame.player.heroOneStats[36]--;
 				} else {
@@ -551,9 +550,9 @@ public final class ShopMenu {
 							ItemTemplates.table[inventory.getCurrent().getTemplate()][2]);
 					// The slot is matched by reference, so only the exact companion object is
 					// replaced.
-					for (int i = 0; i < world.companions.length; ++i) {
-						if (world.companions[i] == inventory.getCurrent()) {
-							world.companions[i] = evolved;
+					for (int i = 0; i < CGame.player.companions.length; ++i) {
+						if (CGame.player.companions[i] == inventory.getCurrent()) {
+							CGame.player.companions[i] = evolved;
 						}
 					}
 					evolvedPopup = true;
@@ -667,8 +666,8 @@ public final class ShopMenu {
 					if (unlocked[heroChoice]) {
 						// The chosen hero index goes into both Progress.flags[23] and stats[37].
 						// Choosing hero 1 also swaps the live stats array to heroTwoStats.
-						Progress.flags[23] = (short) heroChoice;
-						CGame.player.stats[37] = (short) heroChoice;
+						Progress.flags[23] = heroChoice;
+						CGame.player.stats[37] = heroChoice;
 						if (Progress.flags[23] == 1) {
 							CGame.player.stats = CGame.player.heroTwoStats;
 						}
@@ -686,8 +685,8 @@ public final class ShopMenu {
 					break;
 				case 1:
 					if (unlocked[heroChoice]) {
-						Progress.flags[23] = (short) heroChoice;
-						CGame.player.stats[37] = (short) heroChoice;
+						Progress.flags[23] = heroChoice;
+						CGame.player.stats[37] = heroChoice;
 						if (Progress.flags[23] == 1) {
 							CGame.player.stats = CGame.player.heroTwoStats;
 						}
@@ -894,9 +893,9 @@ public final class ShopMenu {
 					case 2:
 						// Each of the three items uses one of itemIds[0..2], chosen independently,
 						// so duplicates can occur.
-						Item item1 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
-						Item item2 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
-						Item item3 = Item.create((short) 1, (short) itemIds[GameUtils.randomInt(0, 2)]);
+						Item item1 = Item.create((short) 1, itemIds[GameUtils.randomInt(0, 2)]);
+						Item item2 = Item.create((short) 1, itemIds[GameUtils.randomInt(0, 2)]);
+						Item item3 = Item.create((short) 1, itemIds[GameUtils.randomInt(0, 2)]);
 						CGame.player.addItem(item1);
 						CGame.player.addItem(item2);
 						CGame.player.addItem(item3);
@@ -907,9 +906,9 @@ public final class ShopMenu {
 						break;
 					case 3:
 						// Sub-item 3 always gives three copies of itemIds[3].
-						Item item4 = Item.create((short) 1, (short) itemIds[3]);
-						Item item5 = Item.create((short) 1, (short) itemIds[3]);
-						Item item6 = Item.create((short) 1, (short) itemIds[3]);
+						Item item4 = Item.create((short) 1, itemIds[3]);
+						Item item5 = Item.create((short) 1, itemIds[3]);
+						Item item6 = Item.create((short) 1, itemIds[3]);
 						CGame.player.addItem(item4);
 						CGame.player.addItem(item5);
 						CGame.player.addItem(item6);
@@ -967,7 +966,7 @@ public final class ShopMenu {
 			break;
 		case 2:
 			previewMode = false;
-			computeStatDiffs((Item) null);
+			computeStatDiffs(null);
 			inventory.switchMode(0, true);
 			break;
 		case 3:
@@ -1476,9 +1475,8 @@ public final class ShopMenu {
 			short[] box = Layout.getRect(form, element);
 			int centerX = box[0] + box[2] / 2 - Layout.scrollX;
 			int centerY = box[1] + box[3] / 2 - Layout.scrollY;
-			int spriteFrame = Assets.iconAnimation;
 			if (selector == null) {
-				selector = new Sprite(Assets.animations[spriteFrame], centerX,
+				selector = new Sprite(Assets.animations[Assets.iconAnimation], centerX,
 						centerY, frame);
 				Renderer.images = Assets.defaultImages;
 			}
@@ -1494,7 +1492,6 @@ public final class ShopMenu {
 	 * own stats are used.
 	 */
 	private static void computeStatDiffs(Item item) {
-		short zero = 0;
 		if (item == null) {
 			for (int i = 0; i < statDiffs.length; ++i) {
 				statDiffs[i] = 0;
@@ -1529,7 +1526,7 @@ public final class ShopMenu {
 			statDiffs[1] = (short) (stats[3] - (current != null ? current[3] : 0));
 			statDiffs[2] = (short) (stats[4] - (current != null ? current[4] : 0));
 			statDiffs[3] = (short) (stats[5] - (current != null ? current[5] : 0));
-			statDiffs[4] = (short) (stats[6] - (current != null ? current[6] : zero));
+			statDiffs[4] = (short) (stats[6] - (current != null ? current[6] : 0));
 		}
 	}
 
@@ -2114,7 +2111,6 @@ public final class ShopMenu {
 			}
 		}
 		if (inventory.size() > 0) {
-			CGame.scrollThumb.getHeight();
 			short[] bar = Layout.getRect(2, 27);
 			int barX = bar[0] + 112;
 			int barY = bar[1] + 16;
@@ -2171,7 +2167,6 @@ public final class ShopMenu {
 					14089984, -1, inventory.getIndex());
 		}
 		if (inventory.size() > 0) {
-			CGame.scrollThumb.getHeight();
 			short[] bar = Layout.getRect(3, 36);
 			int barX = bar[0] + 112;
 			int barY = bar[1] + 16;
@@ -2330,8 +2325,7 @@ public final class ShopMenu {
 				11, 20, 20, 14089984, -1, 20);
 		int pageSize = Math.min(inventory.getPageSize(),
 				inventory.size());
-		int cursor = inventory.getCursor() + 15;
-		Layout.drawHighlight(g, 11, cursor);
+		Layout.drawHighlight(g, 11, inventory.getCursor() + 15);
 		if (emptyPopup) {
 			GameUtils.drawMessageBox(g, "当前没有道具", null, "返回", 14089984, 0);
 		}
@@ -2351,7 +2345,6 @@ public final class ShopMenu {
 							.getIndex());
 		}
 		if (inventory.size() > 0) {
-			CGame.scrollThumb.getHeight();
 			short[] posInfo = Layout.getRect(11, 21);
 			int screenX = posInfo[0] + 112;
 			int screenY = posInfo[1] + 16;
@@ -2386,8 +2379,7 @@ public final class ShopMenu {
 
 	private static void renderExchange(Graphics g) {
 		ShopMenu.drawForm(g, 13);
-		int cursorPos = inventory.getCursor() + 9;
-		Layout.drawHighlight(g, 13, cursorPos);
+		Layout.drawHighlight(g, 13, inventory.getCursor() + 9);
 		Layout.drawElement(g, 13,
 				inventory.getCursor() + 40);
 		int itemCount = Math.min(inventory.getPageSize(),
@@ -2405,7 +2397,7 @@ public final class ShopMenu {
 			CGame.drawSprite(g, selector);
 		}
 		// selectedItemKey is refreshed on every draw, and the confirm key in state 13 reads it.
-		selectedItemKey = (short) (inventory.getCurrent().data[1] | 4096);
+		selectedItemKey = inventory.getCurrent().data[1] | 4096;
 		Item material = (Item) CGame.player.materials
 				.get(new StringBuffer().append(selectedItemKey).append("").toString());
 		short owned = 0;
@@ -2438,7 +2430,6 @@ public final class ShopMenu {
 	}
 
 	static {
-		int[] slotKinds = { 4, 6, 8, 12, 16, 18, 21 };
 		inventory = PagedList.instance;
 		stateStack = new int[15];
 		stackTop = -1;
